@@ -61,13 +61,13 @@ public class MovieSite {
         String type = "text/html; charset=utf-8";
         try {
             String section = path[1];
+            // "movies" lists them all; every other section picks by the key in path[2]: the year, the
+            // genre key, or the title's slug.
+            int field = section.equals("year") ? 1 : section.equals("genre") ? 2 : 0;
             List<String[]> movies = new ArrayList<>();
             for (String line : CATALOGUE) {
                 String[] movie = line.split("\\|");
-                if (section.equals("movies") || section.equals("year") && movie[1].equals(path[2])
-                        || section.equals("genre") && key(movie[2]).equals(path[2])
-                        || (section.equals("movie") || section.equals("embed") || section.equals("stream"))
-                        && key(movie[0]).equals(path[2])) movies.add(movie);
+                if (section.equals("movies") || path.length > 2 && key(movie[field]).equals(path[2])) movies.add(movie);
             }
             if (section.equals("poster.png")) {
                 body = Files.readAllBytes(Paths.get("stubs/site/poster.png"));
@@ -83,7 +83,8 @@ public class MovieSite {
                 }
                 if (page == 1 || (page - 1) * 10 < movies.size()) body = html.append("</div></body></html>").toString()
                         .getBytes(StandardCharsets.UTF_8);
-            } else if (!movies.isEmpty()) {
+            } else if ((section.equals("movie") || section.equals("embed") || section.equals("stream"))
+                    && !movies.isEmpty()) {
                 String[] movie = movies.get(0);
                 String slug = key(movie[0]);
                 StringBuilder html = new StringBuilder("<html><head><title>").append(movie[0])
