@@ -2,9 +2,7 @@ package com.brivenor.online.skeen.holly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -117,7 +115,6 @@ public class BrowseTest extends SiteTestBase {
         assertEquals(6, names(activity).size());
 
         grid(activity).setSelection(5);
-        shadowOf(Looper.getMainLooper()).idle();
         awaitIdle(activity);
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(names(activity).contains("Bad Timing"));
