@@ -1,8 +1,9 @@
 // Stand-in for the movie site that the app reads, which can't be had here: a small HTTP server on
 // localhost, at the port that src/main/assets/movie_data.json names, building its pages from the
-// catalogue below. List pages (all movies, by year, by genre key) hold ten movies each, and a page
-// past the last answers 404; a details page links its video through iframes (one of them an
-// .html ad frame) or a <video> tag, or not at all; every poster is stubs/site/poster.png.
+// catalogue below. List pages (all movies, by year, by genre key) hold ten movies each, with two
+// placeholder blocks after the first; page 1 answers even when empty, and a page past the last
+// answers 404; a details page links its video through iframes (one of them an .html ad frame) or a
+// <video> tag, or not at all; every poster is stubs/site/poster.png.
 // Run alone with: java stubs/site/moviesite/MovieSite.java
 package moviesite;
 
@@ -80,6 +81,9 @@ public class MovieSite {
                     html.append("<div class=\"ml-item\"><a href=\"/movie/").append(key(name)).append("\" title=\"")
                             .append(name).append("\"><img src=\"/poster.png?movie=").append(key(name))
                             .append("\"></a><span>").append(movies.get(i)[1]).append("</span></div>");
+                    // Placeholder blocks in the list's own markup: one links an offer with no poster, one is empty.
+                    if (i == (page - 1) * 10) html.append("<div class=\"ml-item\"><a href=\"/ads/offer.html\">Offer</a></div>")
+                            .append("<div class=\"ml-item\"></div>");
                 }
                 if (page == 1 || (page - 1) * 10 < movies.size()) body = html.append("</div></body></html>").toString()
                         .getBytes(StandardCharsets.UTF_8);

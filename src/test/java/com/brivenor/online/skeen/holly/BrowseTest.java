@@ -2,7 +2,9 @@ package com.brivenor.online.skeen.holly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.brivenor.online.skeen.holly.activities.Movies20Activity;
 import com.brivenor.online.skeen.holly.model.MovieItem;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -84,6 +87,18 @@ public class BrowseTest extends SiteTestBase {
         assertEquals(Arrays.asList("Lost Signal", "Orbit Nine", "Static Bloom", "Neon Pilgrims", "Hollow Star",
                 "Deep Archive"), names(activity));
         assertEquals(0, year.getSelectedItemPosition());
+    }
+
+    @Test
+    public void anEmptyPageEndsPaging() throws Exception {
+        Movies20Activity activity = launchLoaded();
+        ((Spinner) activity.findViewById(R.id.spiYear)).setSelection(5);
+        awaitIdle(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitIdle(activity);
+
+        assertEquals(0, names(activity).size());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

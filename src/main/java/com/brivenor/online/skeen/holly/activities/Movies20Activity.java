@@ -323,6 +323,8 @@ public class Movies20Activity extends BaseActivity {
             for (Element el : e) {
                 nodea = el.select("a").first();
                 nodeimg = el.select("img").first();
+                // A block with no link or no image, such as a placeholder, is not a movie.
+                if (nodea == null || nodeimg == null) continue;
 
                 movieItem = new MovieItem();
                 movieItem.setName(nodea.attr("title"));
@@ -332,6 +334,9 @@ public class Movies20Activity extends BaseActivity {
                 movieItem.setRating("5.0");
                 movieItems.add(movieItem);
             }
+            // A page with no items is the end of the list: paging stops until a filter sets a new
+            // listener.
+            if (e.isEmpty()) gridView.setOnScrollListener(null);
             // Hiding the bar re-enables paging, filter changes and item taps.
             progressBar.setVisibility(View.GONE);
             adapterMovie.notifyDataSetChanged();
