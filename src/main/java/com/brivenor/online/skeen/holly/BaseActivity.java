@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         lstYear_type = movieItemData.getYear_key();
     }
 
-    protected void initializeInterstitialAdds() {
+    protected void initializeInterstitialAds() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(movieData.getAd_intertitial());
         mInterstitialAd.loadAd(new AdRequest.Builder().build());

@@ -308,7 +308,7 @@ public class Movies20Activity extends BaseActivity {
         }
     }
 
-    class AsyncHttpResponse extends AsyncHttpResponseHandler {
+    class MoviesResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onSuccess(int code, Header[] headers, byte[] response) {
@@ -344,14 +344,14 @@ public class Movies20Activity extends BaseActivity {
 
         // When the response returned by REST has Http failure response code
         @Override
-        public void onFailure(int code, Header[] headers, byte[] errorResponse, Throwable arg3) {
+        public void onFailure(int code, Header[] headers, byte[] errorResponse, Throwable error) {
             // Failure also hides the bar, so the next scroll can retry.
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(getApplicationContext(), arg3.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
-    class AsyncHttpResponse2 extends AsyncHttpResponseHandler {
+    class VideoUrlResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onSuccess(int code, Header[] headers, byte[] response) {
@@ -391,7 +391,7 @@ public class Movies20Activity extends BaseActivity {
                 }
             }
 
-            String VIDEO_URL;
+            String videoUrl;
 
             // A found link is used only when the load flag is at least 1. Otherwise the details
             // page is opened.
@@ -400,26 +400,26 @@ public class Movies20Activity extends BaseActivity {
                 // Uses the configured index when it is in range, else the first link. With 3
                 // links, load_url 1 picks the second and load_url 5 picks the first.
                 if (videoUrls.size() > movieItemData.getLoad_url()) {
-                    VIDEO_URL = videoUrls.get(movieItemData.getLoad_url());
+                    videoUrl = videoUrls.get(movieItemData.getLoad_url());
                 } else {
-                    VIDEO_URL = videoUrls.get(0);
+                    videoUrl = videoUrls.get(0);
                 }
 
                 //******************* open with uc browser******************//
                 try {
                     // Tries a fixed package first. startActivity throws if that app is missing,
                     // which leads to the fallback.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(VIDEO_URL));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
                     intent.setPackage("com.UCMobile.intl");
                     startActivity(intent);
                 } catch (Exception rt) {
                     // With flag 2 any app that can view the URL opens it. Otherwise it opens in
                     // the in-app web view.
                     if (movieItemData.getLoad_flag() == 2) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(VIDEO_URL));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
                         startActivity(intent);
                     } else {
-                        new FinestWebView.Builder(Movies20Activity.this).titleDefault("Movies").show(VIDEO_URL);
+                        new FinestWebView.Builder(Movies20Activity.this).titleDefault("Movies").show(videoUrl);
                     }
                 }
                 //******************* end open with uc browser******************//
@@ -445,10 +445,10 @@ public class Movies20Activity extends BaseActivity {
 
         // When the response returned by REST has Http failure response code
         @Override
-        public void onFailure(int code, Header[] headers, byte[] errorResponse, Throwable arg3) {
+        public void onFailure(int code, Header[] headers, byte[] errorResponse, Throwable error) {
             // A failed lookup only hides the bar and shows the error. No page is opened.
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(getApplicationContext(), arg3.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -457,21 +457,21 @@ public class Movies20Activity extends BaseActivity {
         // here the main thread, so they can touch views.
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/52.0.2743.116 Safari/537.36");
-        client.get(url, new AsyncHttpResponse());
+        client.get(url, new MoviesResponseHandler());
     }
 
     public void getVideoUrl(String url) {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/54.0.2840.99 Safari/537.36");
-        client.get(url, new AsyncHttpResponse2());
+        client.get(url, new VideoUrlResponseHandler());
     }
 
 
-    //Intertial ads
+    // Interstitial ads
     @Override
     public void onResume() {
         super.onResume();
         // The interstitial is set up again on every resume, including the first after onCreate.
-        initializeInterstitialAdds();
+        initializeInterstitialAds();
     }
 }
