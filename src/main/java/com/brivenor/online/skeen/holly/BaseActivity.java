@@ -36,9 +36,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResourceId());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        spiYear = (Spinner) findViewById(R.id.spiYear);
-        spiType = (Spinner) findViewById(R.id.spiType);
+        toolbar = findViewById(R.id.toolbar);
+        spiYear = findViewById(R.id.spiYear);
+        spiType = findViewById(R.id.spiType);
 
         try (Reader reader = new InputStreamReader(getAssets().open("movie_data.json"), "UTF-8")) {
             movieData = new Gson().fromJson(reader, MovieData.class);

@@ -63,8 +63,8 @@ public class Movies20Activity extends BaseActivity {
         setSupportActionBar(toolbar);
         movieItems = new ArrayList<>();
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        gridView = (GridView) findViewById(R.id.gridTop);
+        progressBar = findViewById(R.id.progress);
+        gridView = findViewById(R.id.gridTop);
         adapterMovie = new AdapterMovie2(movieItems, getApplicationContext());
         gridView.setAdapter(adapterMovie);
         gridView.setNumColumns(2);
@@ -312,9 +312,7 @@ public class Movies20Activity extends BaseActivity {
 
         @Override
         public void onSuccess(int code, Header[] headers, byte[] response) {
-            Document doc;
-            String data = new String(response);
-            doc = Jsoup.parse(data);
+            Document doc = Jsoup.parse(new String(response));
             Elements e = doc.select(movieItemData.getListTag());
             Element nodea, nodeimg;
             MovieItem movieItem;
@@ -355,12 +353,9 @@ public class Movies20Activity extends BaseActivity {
 
         @Override
         public void onSuccess(int code, Header[] headers, byte[] response) {
-            Document doc;
-            String data = new String(response);
-
-            doc = Jsoup.parse(data);
+            Document doc = Jsoup.parse(new String(response));
             Elements e = doc.select("iframe");
-            videoUrls = new ArrayList<String>();
+            videoUrls = new ArrayList<>();
             String src;
             for (Element el : e) {
                 // The attribute read from each iframe comes from movieItemData, not a fixed "src".
